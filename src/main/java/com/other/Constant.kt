@@ -1,0 +1,6 @@
+package com.other
+
+/**
+ * Set once in App.onCreate. Any earlier read throws.
+ */
+lateinit var apiService: ApiService

@@ -1,0 +1,17 @@
+package com.other.request
+
+const val base = "http://api.app.example"
+const val index = "/index/index"
+const val register = "/index/register"
+const val userCenter = "/index/home"
+const val login = "/login/login"
+const val sendLoginSms = "/login/sms"
+const val logout = "logout"
+const val userCategory = "/index/partner-category"
+const val indexDetail = "/index/detail"
+const val preventPay = "/index/pre-pay"
+const val pay = "/index/pay"
+const val order = "/index/order"
+const val message  = "/index/message"
+const val messageDetail = "/index/message-detail"
+const val netErrorPrompt = "网络错误，请稍后重试"
