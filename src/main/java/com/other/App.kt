@@ -10,8 +10,8 @@ import com.other.data.UserInfoManager
 import com.other.request.RetrofitClient
 import com.other.request.cookies.CookiesManager
 import com.other.request.event.LoginExpireEvent
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -48,7 +48,7 @@ class MainActivity : FragmentActivity() {
 
         val items2 = mutableListOf(*items)
 
-        val adapter = BaseTabFragmentAdapter(supportFragmentManager).apply {
+        val adapter = BaseTabFragmentAdapter<SwitchTab>(supportFragmentManager).apply {
             setTabList(items2)
         }
 

@@ -55,7 +55,7 @@ class MainMessageListFragment: BaseLoadListFragment<Message>() {
             // A failed page still goes to onLoadDataFinish, with null data, so the load for that
             // page always ends.
             override fun onError(e: Throwable) {
-                setShowHint(false)
+                isShowHint = false
                 super.onError(e)
                 onLoadDataFinish(page, null)
 

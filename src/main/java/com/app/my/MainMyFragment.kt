@@ -22,7 +22,7 @@ import com.other.request.DefaultObserver
 import com.other.request.DefaultResponse
 import com.other.request.buildBody
 import com.other.request.httpRequest
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MainMyFragment: ViewPagerFragment(), View.OnClickListener {
     private val statusUtils = ImmersiveStatusBarUtil()

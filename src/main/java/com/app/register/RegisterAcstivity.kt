@@ -14,7 +14,7 @@ import com.app.register.domian.RegData
 import com.app.utils.CommonUtil
 import com.app.utils.DialogUtil
 import com.app.utils.FileUtil
-import com.app.widget.ProgressDialog
+import com.other.dialog.BaseProgressDialog
 import com.cc.utils.ImageLoad
 import com.cc.utils.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,7 +50,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
     // Holds the chosen category's id, while et_category shows its name. It is set only by tapping
     // an item in the chooser.
     var category: String? = null
-    private var progressDialog: ProgressDialog? = null
+    private var progressDialog: BaseProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
         type = "2"
         radioGroup.setOnCheckedChangeListener(this)
 
-        progressDialog = ProgressDialog(this)
+        progressDialog = BaseProgressDialog(this)
 
         alertDialog = AlertDialog.Builder(this, R.style.dialog).create()
 
@@ -295,7 +295,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
         // Only a result that carries picked items is handled. Any other result leaves the stored
         // paths unchanged.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            var images: List<ImageItem>?
+            var images: List<ImageItem?>?
             var item: ImageItem? = null
             images = data?.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as List<ImageItem?>?
             if (images != null) item = images[0] as ImageItem?
@@ -335,7 +335,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
 
     // Binds each category's name into a row of the chooser list.
     class CellAdapter(dos: List<CategoryDomain>) :
-        BaseQuickAdapter<CategoryDomain, BaseViewHolder>(R.layout.item_cell, dos) {
+        BaseQuickAdapter<CategoryDomain, BaseViewHolder>(R.layout.item_cell, dos.toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: CategoryDomain) {
             helper.setText(R.id.textView, item.name)
         }

@@ -61,7 +61,7 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
     // Created on the fragment's thread, so the location timeout runs there too.
     val locationHandler = Handler()
     fun getData(){
-        // Filled with latitude and longitude by location(). Both entries are null when no fix
+        // Filled with longitude and latitude by location(). Both entries are null when no fix
         // arrives in time.
         val ds = arrayOfNulls<Double>(2)
         location(ds){
@@ -89,8 +89,8 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
         client.locOption = option
         locationListener = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(bdLocation: BDLocation?) {
-                array[0] = bdLocation?.latitude
-                array[1] = bdLocation?.longitude
+                array[0] = bdLocation?.longitude
+                array[1] = bdLocation?.latitude
                 tv_city.text = bdLocation?.city
                 // Cancels the 3 second timeout so finishRunnable runs once, with real coordinates.
                 locationHandler.removeCallbacksAndMessages(null)
@@ -134,7 +134,7 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
             SwitchTab(MyShopFragment(array,searchKey),"我的店铺",null),
             SwitchTab(EmptyShopFragment(array,searchKey),"可租店铺",null)
         )
-        val adapter = BaseTabFragmentAdapter(childFragmentManager)
+        val adapter = BaseTabFragmentAdapter<SwitchTab>(childFragmentManager)
         adapter.setTabList(items)
 
         containerViewPager.overScrollMode = View.OVER_SCROLL_NEVER
@@ -208,6 +208,13 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
                     return
                 }
             }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 0x01 && grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+            requestPermissionSuccessRunnable?.run()
         }
     }
 

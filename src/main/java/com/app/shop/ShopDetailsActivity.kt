@@ -196,8 +196,8 @@ class ShopDetailsActivity : Activity(), View.OnClickListener {
                 dialog?.dismiss()
                 dialog = AppUtils.showMapNavigationDialog(
                     this@ShopDetailsActivity,
-                    data!!.lat,
                     data!!.lng,
+                    data!!.lat,
                     data!!.address
                 )
             }

@@ -119,19 +119,14 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
             }
         }
         val request = CreatePayRequest(contactId, orderId, 2)
-        // The pay request is sent a second time; only the second response is used
         httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
             override fun onSuccess(data: DefaultResponse<String>) {
-                httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
-                    override fun onSuccess(data: DefaultResponse<String>) {
-                        result.onResult(data.data)
-                    }
+                result.onResult(data.data)
+            }
 
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
-                        result.onResult(null)
-                    }
-                })
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                result.onResult(null)
             }
         })
     }
@@ -167,32 +162,27 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
             }
         }
         val request = CreatePayRequest(contactId, orderId, 1)
-        // The pay request is sent a second time; only the second response is used
         httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
             override fun onSuccess(data: DefaultResponse<String>) {
-                httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
-                    override fun onSuccess(data: DefaultResponse<String>) {
-                        // The response must be a JSON object whose responseData.app_response
-                        // string holds the pay info JSON. A null body, a missing key or bad JSON
-                        // all end up as null.
-                        val pay = try {
-                            JSON.parseObject(
-                                JSONObject(data.data!!).getJSONObject("responseData").getString("app_response"),
-                                WeiXinPayInfo::class.java
-                            )
-                        } catch (e: Throwable) {
-                            e.printStackTrace()
-                            null
-                        }
-                        // Null dismisses the dialog and starts no payment.
-                        result.onResult(pay)
-                    }
+                // The response must be a JSON object whose responseData.app_response
+                // string holds the pay info JSON. A null body, a missing key or bad JSON
+                // all end up as null.
+                val pay = try {
+                    JSON.parseObject(
+                        JSONObject(data.data!!).getJSONObject("responseData").getString("app_response"),
+                        WeiXinPayInfo::class.java
+                    )
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    null
+                }
+                // Null dismisses the dialog and starts no payment.
+                result.onResult(pay)
+            }
 
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
-                        result.onResult(null)
-                    }
-                })
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                result.onResult(null)
             }
         })
     }

@@ -83,7 +83,7 @@ class ShopPaymentDetailsListFragment : BaseLoadListFragment<BaseNode>(), View.On
                             items.add(detail)
                             // A bill with no record list is still shown, just without children.
                             val record: List<PaymentRecord> = detail.list ?: continue
-                            detail.childNode = ArrayList()
+                            detail.setChildNode(ArrayList())
                             for (r in record) {
                                 detail.childNode?.add(r)
                             }

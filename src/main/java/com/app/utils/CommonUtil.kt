@@ -476,8 +476,8 @@ class CommonUtil {
             var isValid = false
             // Accepts an 11-digit mobile number starting 13–19, or a landline: a leading 0, 2–3
             // more area digits, an optional hyphen, then 7–8 digits, e.g. "010-12345678".
-            var expression = "((^(13|14|15|18|17|16|19)[0-9]{9}$)|(^[0]{1}[0-9]{2,3}-[0-9]{7,8}$)"
-                    + "|(^[0]{1}[0-9]{2,3}[0-9]{7,8}$))"
+            var expression = "((^(13|14|15|18|17|16|19)[0-9]{9}$)|(^[0]{1}[0-9]{2,3}-[0-9]{7,8}$)" +
+                    "|(^[0]{1}[0-9]{2,3}[0-9]{7,8}$))"
             var inputStr: CharSequence = phoneNumber
             var pattern = Pattern.compile(expression)
             var matcher = pattern.matcher(inputStr)

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorlero.app.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlin.math.max
 
@@ -46,7 +46,7 @@ abstract class BaseLoadListFragment<T> : ViewPagerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         return inflater.inflate(R.layout.load_list, null)
     }
 
@@ -110,7 +110,7 @@ abstract class BaseLoadListFragment<T> : ViewPagerFragment() {
         }
         setRefreshEnable()
         if (page == initPage) {
-            adapter.setNewData(dataList)
+            adapter.setNewData(dataList?.toMutableList())
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             if (adapter.data == null || adapter.data.isEmpty()) {
                 adapter.setEmptyView(buildEmptyView())

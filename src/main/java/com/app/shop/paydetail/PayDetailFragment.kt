@@ -16,7 +16,7 @@ import com.other.request.DefaultObserver
 import com.other.request.DefaultResponse
 import com.other.request.buildBody
 import com.other.request.httpRequest
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class PayDetailFragment:BaseFragment() {
 
@@ -33,15 +33,15 @@ class PayDetailFragment:BaseFragment() {
 
     override fun initData() {
         httpRequest(
-            apiService.order(BaseRequest().buildBody()),object :DefaultObserver<DefaultResponse<MutableList<PaymentDetails >>>(){
-            override fun onSuccess(data: DefaultResponse<MutableList<PaymentDetails>>) {
+            apiService.order(BaseRequest().buildBody()),object :DefaultObserver<DefaultResponse<List<PaymentDetails>>>(){
+            override fun onSuccess(data: DefaultResponse<List<PaymentDetails>>) {
                 // An empty list shows the empty label instead of the list.
                 if (data.data.size>0){
                     requireView().findViewById<TextView>(R.id.empty).visibility=View.GONE
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility=View.VISIBLE
                      // Each load builds a new adapter, replacing the old list rather than
                      // appending to it.
-                     adapter=PayDetailAdapter(requireActivity(),data.data)
+                     adapter=PayDetailAdapter(requireActivity(),data.data.toMutableList())
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter
                 }else{
                     requireView().findViewById<TextView>(R.id.empty).visibility=View.VISIBLE

@@ -17,7 +17,7 @@ import com.other.request.buildBody
 import com.other.request.httpRequest
 import kotlinx.android.synthetic.main.fragment_empty_shop.*
 
-class EmptyShopFragment(var array: Array<Double>, var searchKey: String?) :
+class EmptyShopFragment(var array: Array<Double?>, var searchKey: String?) :
     BaseFragment() {
 
     // Server page number. Refresh resets it to 1 and load more increments it, each before the

@@ -18,7 +18,7 @@ import com.other.request.buildBody
 import com.other.request.httpRequest
 import kotlinx.android.synthetic.main.fragment_my_shop.*
 
-class MyShopFragment(var array: Array<Double>, var searchKey: String?) :
+class MyShopFragment(var array: Array<Double?>, var searchKey: String?) :
     BaseFragment() {
 
     // Never changes in this class, so every request asks for page 1.
