@@ -3,7 +3,10 @@ package com.dorlero.app
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.login.mode.CodeRequest
 import com.app.login.mode.LoginRequest
@@ -81,9 +84,21 @@ abstract class AppTest {
         }
     }
 
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.contentTextView)?.text?.toString()
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { text(it) }
+
+    fun toasts() = shadowOf(app).shownToasts.map { text(it) }
+
+    private fun text(toast: Toast) = toast.view?.findViewById<TextView>(R.id.contentTextView)?.text?.toString()
 
     fun awaitToast(text: String) = await("toast $text") { toast() == text }
+
+    /** A row of a list, laid out as on a tall screen. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     /** The activity the app started last, created with its intent. */
     inline fun <reified T : Activity> started(): T {
