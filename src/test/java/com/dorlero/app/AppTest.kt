@@ -4,17 +4,22 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.login.mode.CodeRequest
 import com.app.login.mode.LoginRequest
+import com.app.main.MainActivity
 import com.other.App
 import com.other.apiService
 import com.other.data.User
 import com.other.data.UserInfoManager
 import com.other.request.buildBody
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
+import java.time.Duration
 
 /**
  * The app as the host starts it, talking to the stand-in server through the JVM's proxy settings.
@@ -99,6 +105,32 @@ abstract class AppTest {
         list.layout(0, 0, 1080, 4000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The main screen of a signed-in user. */
+    fun main(): MainActivity {
+        login()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The shop page has a tab bar and a pager of its own, so the main screen's are found by place. */
+    fun root(main: MainActivity) = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+
+    fun page(main: MainActivity, tab: Int): Any {
+        val pager = root(main).getChildAt(0) as ViewPager
+        return pager.adapter!!.instantiateItem(pager, tab)
+    }
+
+    /** Pulls, then waits until the answer is shown and the layout is back at rest. */
+    fun pull(layout: SmartRefreshLayout, more: Boolean = false) {
+        if (more) layout.autoLoadMore() else layout.autoRefresh()
+        idleFor(1000)
+        await("the pull to end") {
+            idleFor(100)
+            layout.state == RefreshState.None
+        }
+    }
+
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The activity the app started last, created with its intent. */
     inline fun <reified T : Activity> started(): T {

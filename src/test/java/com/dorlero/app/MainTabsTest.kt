@@ -37,30 +37,11 @@ import java.time.Duration
 
 class MainTabsTest : AppTest() {
 
-    private fun main(): MainActivity {
-        login()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** The shop page has a tab bar and a pager of its own, so these are found by place. */
-    private fun root(main: MainActivity) = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-
     private fun show(main: MainActivity, tab: Int): Any {
         (root(main).getChildAt(1) as TabLayout).getTabAt(tab)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
-        val pager = root(main).getChildAt(0) as ViewPager
-        assertEquals(tab, pager.currentItem)
-        return pager.adapter!!.instantiateItem(pager, tab)
-    }
-
-    /** Pulls, then waits until the answer is shown and the layout is back at rest. */
-    private fun pull(layout: SmartRefreshLayout, more: Boolean = false) {
-        if (more) layout.autoLoadMore() else layout.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        await("the pull to end") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            layout.state == RefreshState.None
-        }
+        assertEquals(tab, (root(main).getChildAt(0) as ViewPager).currentItem)
+        return page(main, tab)
     }
 
     @Test
