@@ -6,11 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /** A geocoder that knows the places a test gives it, whichever instance asks. */
 @Implements(Geocoder.class)
 public class ShadowPlaceGeocoder {
     static List<Address> places = new ArrayList<>();
+
+    @Resetter
+    public static void reset() {
+        places = new ArrayList<>();
+    }
 
     @Implementation
     protected static boolean isPresent() {
