@@ -27,12 +27,12 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 public class StandInServer {
@@ -57,8 +57,8 @@ public class StandInServer {
         }
     }
 
-    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     private final JSONObject seed;
     private final Map<String, String> codes = new HashMap<>();

@@ -12,6 +12,7 @@ import com.app.shop.ShopPaymentActivity
 import com.app.shop.paydetail.PayDetailActivity
 import com.cc.pay.PayFactory
 import com.cc.pay.PayListener
+import com.cc.pay.impl.WeiXinPayManager
 import com.dorlero.app.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -61,8 +62,9 @@ class PayTest : AppTest() {
 
     /** WeChat's answer, as the stand-in app sends it to the entry activity. */
     private fun weChatAnswers(): Intent {
-        await("WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.className == WXPayEntryActivity::class.java.name }
-        val answer = shadowOf(app).nextStartedActivity
+        await("WeChat") { WeiXinPayManager.get().weiXinPay != null }
+        var answer = shadowOf(app).nextStartedActivity
+        while (answer.component?.className != WXPayEntryActivity::class.java.name) answer = shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
         idleFor(0)
         return answer
@@ -145,7 +147,7 @@ class PayTest : AppTest() {
         val payment = payment()
         WXAPIFactory.answer(BaseResp.ErrCode.ERR_OK)
         pay(payment.get(), R.id.wxPayRadioButton)
-        await("WeChat") { shadowOf(app).peekNextStartedActivity() != null }
+        await("WeChat") { WeiXinPayManager.get().weiXinPay != null }
         payment.pause().stop().destroy()
         weChatAnswers()
         assertNull(toast())

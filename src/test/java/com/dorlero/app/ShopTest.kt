@@ -9,7 +9,6 @@ import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -68,8 +67,8 @@ class ShopTest : AppTest() {
     fun shopTabBuildsItsListsForEachSearch() {
         val shop = shopTab()
         assertEquals(listOf("我的店铺", "可租店铺"), (0..1).map { tabText(shop, it).text.toString() })
+        await("both lists") { requests("/index/index").size == 2 }
         val first = requests("/index/index")
-        assertEquals(2, first.size)
         assertTrue(first.all { it.data.getString("searchKey") == "" && it.data["lng"] == null && it.data["lat"] == null })
 
         shop.requireView().findViewById<TabLayout>(R.id.tabTabLayout).getTabAt(1)!!.select()
@@ -83,7 +82,9 @@ class ShopTest : AppTest() {
         search.setText("东门")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idleFor(3000)
-        await("search") { list<MyShopFragment>(shop, 0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        await("search") {
+            requests("/index/index").size == 4 && list<MyShopFragment>(shop, 0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1
+        }
         assertEquals(listOf("东门", "东门"), requests("/index/index").drop(2).take(2).map { it.data.getString("searchKey") })
         search.setText("")
         idleFor(3000)
@@ -126,7 +127,7 @@ class ShopTest : AppTest() {
         assertEquals(2, opened.getIntExtra("id", 0))
         assertTrue(opened.getBooleanExtra("hasPay", false))
         pull(mine.findViewById(R.id.freshLayout))
-        assertEquals(3, requests("/index/index").size)
+        await("refresh") { requests("/index/index").size == 3 }
 
         login("13900000031")
         pull(mine.findViewById(R.id.freshLayout))
