@@ -223,6 +223,8 @@ public class StandInServer {
     /** The user's shops as my, the rentable ones as empty (a page of them), both matching searchKey. */
     private JSONObject shops(String mobile, JSONObject data) {
         String key = data.getString("searchKey") == null ? "" : data.getString("searchKey");
+        Double lat = data.getDouble("lat");
+        Double lng = data.getDouble("lng");
         List<JSONObject> mine = new ArrayList<>();
         List<JSONObject> rentable = new ArrayList<>();
         for (Object o : seed.getJSONArray("shops")) {
@@ -234,12 +236,10 @@ public class StandInServer {
             for (String field : new String[]{"id", "name", "address", "left_date"}) {
                 row.put(field, shop.get(field));
             }
-            row.put("pics", HOST + "/img/" + shop.getJSONArray("photo").getString(0));
+            row.put("pics", photoUrl(shop.getJSONArray("photo").get(0)));
             if (mobile.equals(shop.getString("owner"))) {
                 mine.add(row);
             } else if (shop.getString("owner") == null) {
-                Double lat = data.getDouble("lat");
-                Double lng = data.getDouble("lng");
                 row.put("dist", lat == null || lng == null ? "--"
                         : String.format("%.2f", distanceKm(lat, lng, shop.getDoubleValue("lat"), shop.getDoubleValue("lng"))));
                 rentable.add(row);
@@ -253,7 +253,7 @@ public class StandInServer {
 
     private JSONObject details(JSONObject shop) {
         JSONObject details = without(shop, "owner", "id", "left_date");
-        details.put("photo", shop.getJSONArray("photo").stream().map(p -> HOST + "/img/" + p).collect(Collectors.toList()));
+        details.put("photo", shop.getJSONArray("photo").stream().map(StandInServer::photoUrl).collect(Collectors.toList()));
         return details;
     }
 
@@ -304,6 +304,10 @@ public class StandInServer {
             return answer.toJSONString();
         }
         throw new Refused("不支持的支付方式");
+    }
+
+    private static String photoUrl(Object file) {
+        return HOST + "/img/" + file;
     }
 
     private static List<?> page(List<?> all, int page, int size) {
