@@ -1,8 +1,10 @@
 /*
- * Stand-in for the app's server (http://api.app.example), which can't be had here. It answers the
+ * Stand-in for the app's server (https://api.app.example), which can't be had here. It answers the
  * paths of ApiService with real rules over the seed data in seed.json, and serves the shop photos
- * of img/. The app reaches it through the JVM's http.proxyHost / http.proxyPort, which point at the
- * loopback port it listens on. State lives in memory for as long as it runs.
+ * of img/. The app reaches it through the JVM's https.proxyHost / https.proxyPort, which point at
+ * the loopback port of its proxy: the proxy joins each CONNECT to its TLS server, whose key and
+ * certificate are those of the file the JVM trusts (javax.net.ssl.trustStore, made by the build).
+ * State lives in memory for as long as it runs.
  *
  * Every answer is the envelope DefaultResponse reads: code 200 and error 0 with the data, or an
  * error with the user's message as data; page "logout" when a path needs a user and the token is
@@ -14,15 +16,24 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -37,7 +48,7 @@ import java.util.stream.Collectors;
 
 public class StandInServer {
 
-    public static final String HOST = "http://api.app.example";
+    public static final String HOST = "https://api.app.example";
     private static final int PAGE_SIZE = 5;
     private static final int MESSAGE_PAGE_SIZE = 10;
     private static final String PAY_KEY = "stand-in-key";
@@ -65,23 +76,91 @@ public class StandInServer {
     private final Map<String, String> users = new HashMap<>();
     private final Map<String, JSONObject> registrations = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
 
     public StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
             seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(this::accept);
     }
 
+    /** The proxy's port. */
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
-        http.stop(0);
+        https.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the CONNECT request's head up to its empty line, then joins the two sockets. */
+    private void tunnel(Socket client) {
+        try (client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int matched = 0; matched < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = daemon(() -> pipe(in, server));
+            pipe(server.getInputStream(), client);
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static Thread daemon(Runnable work) {
+        Thread thread = new Thread(work, "stand-in proxy");
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -69,8 +69,8 @@ class MainMyFragment: ViewPagerFragment(), View.OnClickListener {
     }
 
     private fun onRefreshFinish(data: UserCenter?) {
-        // A response that arrives after the fragment has detached must not touch the views.
-        if(activity == null) return
+        // A response that arrives after the fragment's view is gone must not touch the views.
+        if(view == null) return
         // This runs on both success and error, so the pull-to-refresh indicator always stops.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<TextView>(R.id.phoneTextView).text = "手机号：" + (data?.mobile ?: "")

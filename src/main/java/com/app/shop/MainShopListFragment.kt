@@ -72,10 +72,11 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
     private var locationClient : LocationClient? = null
     private var locationListener :BDAbstractLocationListener? = null
     private fun location(array: Array<Double?>,finishRunnable: Runnable?){
-        // Stop any earlier request first, so an old listener cannot fire initTab for a stale
-        // search.
+        // Stop any earlier request and its timeout first, so neither an old listener nor an old
+        // timeout can fire initTab for a stale search or stop this one.
         locationClient?.unRegisterLocationListener(locationListener)
         locationClient?.stop()
+        locationHandler.removeCallbacksAndMessages(null)
 
         // Uses the application context so the client does not hold on to the fragment's context.
         val client = LocationClient(context?.applicationContext)
@@ -140,6 +141,8 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
         containerViewPager.overScrollMode = View.OVER_SCROLL_NEVER
         containerViewPager.adapter = adapter
         tabTabLayout.setSelectedTabIndicator(0)
+        // Drops the page listener of the previous tabs; setupWithViewPager adds the tab bar's own.
+        containerViewPager.clearOnPageChangeListeners()
         tabTabLayout.setupWithViewPager(containerViewPager)
         val count = tabTabLayout.tabCount
         if (count > 0) {
@@ -179,12 +182,12 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
 
             }
         })
-        // Reselecting tab 0 does not fire onPageSelected, so the first tab's style is set directly
-        // below.
+        // Reselecting tab 0 does not fire onPageSelected, so the selected tab's style is set
+        // directly below.
         tabTabLayout.getTabAt(tabIndex)?.select()
-        val tab = items[0].view
+        val tab = items.getOrNull(tabTabLayout.selectedTabPosition)?.view
         val textView = tab?.findViewById<View>(R.id.textView) as TextView?
-        textView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17f)
+        textView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,19f)
         textView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
     private fun buildIndicator(item: SwitchTab): View {

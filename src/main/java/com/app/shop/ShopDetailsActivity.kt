@@ -191,14 +191,16 @@ class ShopDetailsActivity : Activity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.naviagtor -> {//导航
+                // Before the details load, or after a failed load, there is no place to go to.
+                val data = data ?: return
                 // Any previous dialog is closed before a new one replaces it, so onDestroy only
                 // has the latest to dismiss.
                 dialog?.dismiss()
                 dialog = AppUtils.showMapNavigationDialog(
                     this@ShopDetailsActivity,
-                    data!!.lng,
-                    data!!.lat,
-                    data!!.address
+                    data.lng,
+                    data.lat,
+                    data.address
                 )
             }
 

@@ -118,6 +118,8 @@ abstract class BaseLoadListFragment<T> : ViewPagerFragment() {
                 adapter.removeEmptyView()
             }
         } else {
+            // A failed page (null data) is asked for again by the next load more.
+            if (dataList == null) this.page = page - 1
             // An empty page appends nothing but still ends the load-more state.
             if (dataList != null && !dataList.isEmpty()) {
                 var needDeleteCount = 0

@@ -1,6 +1,6 @@
 package com.other.request
 
-const val base = "http://api.app.example"
+const val base = "https://api.app.example"
 const val index = "/index/index"
 const val register = "/index/register"
 const val userCenter = "/index/home"

@@ -144,8 +144,8 @@ abstract class AppTest {
 
         val server: StandInServer by lazy {
             StandInServer(0).also {
-                System.setProperty("http.proxyHost", "127.0.0.1")
-                System.setProperty("http.proxyPort", it.port().toString())
+                System.setProperty("https.proxyHost", "127.0.0.1")
+                System.setProperty("https.proxyPort", it.port().toString())
             }
         }
     }

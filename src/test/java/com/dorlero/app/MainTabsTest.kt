@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
 import com.other.data.UserInfoManager
 import com.other.fragment.BaseLoadListFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -101,6 +102,21 @@ class MainTabsTest : AppTest() {
         val login = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component?.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun anAnswerAfterThePageIsGoneIsDropped() {
+        val main = main()
+        val my = page(main, 2) as MainMyFragment
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        my.onViewPagerFragmentResume()
+        main.supportFragmentManager.beginTransaction().detach(my).commitNow()
+        await("home") { requests("/index/home").isNotEmpty() }
+        Thread.sleep(500)
+        idleFor(0)
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** A list fed by the test, to reach BaseLoadListFragment's branches directly. */

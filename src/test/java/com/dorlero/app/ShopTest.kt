@@ -25,6 +25,7 @@ import com.app.shop.view.ShopPhotosView
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.tabs.TabLayout
 import com.other.view.PreviewPicturesActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -79,9 +80,14 @@ class ShopTest : AppTest() {
         assertEquals(Typeface.defaultFromStyle(Typeface.NORMAL), tabText(shop, 0).typeface)
 
         val search = shop.requireView().findViewById<EditText>(R.id.searchEditText)
+        var rebuilt = 0
+        shop.requireView().findViewById<ViewPager>(R.id.containerViewPager).addOnAdapterChangeListener { _, _, _ -> rebuilt++ }
         search.setText("东门")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleFor(1000)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idleFor(3000)
+        assertEquals(1, rebuilt)
         await("search") {
             requests("/index/index").size == 4 && list<MyShopFragment>(shop, 0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1
         }
@@ -90,6 +96,22 @@ class ShopTest : AppTest() {
         idleFor(3000)
         await("cleared") { requests("/index/index").size == 6 }
         assertEquals("", requests("/index/index").last().data.getString("searchKey"))
+
+        // Cleared before the search is answered: the lists it built are gone and drop the answers.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        synchronized(server) {
+            search.setText("西街")
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            idleFor(3000)
+            search.setText("")
+            idleFor(3000)
+        }
+        await("answers") { requests("/index/index").size == 10 }
+        Thread.sleep(500)
+        idleFor(0)
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -191,6 +213,12 @@ class ShopTest : AppTest() {
     @Test
     fun navigationOpensAMapAppAtTheShop() {
         login()
+        ARouter.getInstance().build("/shop/details").withInt("id", 99).withBoolean("hasPay", true).navigation()
+        val missing = started<ShopDetailsActivity>()
+        awaitToast("店铺不存在")
+        missing.findViewById<View>(R.id.naviagtor).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+
         val screen = details(1, true)
         fun choose(app: Int) {
             screen.findViewById<View>(R.id.naviagtor).performClick()
@@ -220,15 +248,15 @@ class ShopTest : AppTest() {
         photos.layout(0, 0, 1080, 660)
         photos.getChildAt(0).performClick()
         val preview = started<PreviewPicturesActivity>()
-        assertEquals("http://api.app.example/img/shop1.png", preview.url)
+        assertEquals("https://api.app.example/img/shop1.png", preview.url)
         await("photo") { preview.findViewById<SubsamplingScaleImageView>(R.id.imageView).hasImage() }
         assertNull(toast())
 
-        ARouter.getInstance().build("/preview/pictures").withString("url", "http://api.app.example/img/none.png").navigation()
+        ARouter.getInstance().build("/preview/pictures").withString("url", "https://api.app.example/img/none.png").navigation()
         started<PreviewPicturesActivity>()
         awaitToast("网络错误，请稍后重试")
 
-        ARouter.getInstance().build("/preview/pictures").withString("url", "http://api.app.example/img/shop2.png").navigation()
+        ARouter.getInstance().build("/preview/pictures").withString("url", "https://api.app.example/img/shop2.png").navigation()
         val waiting = Robolectric.buildActivity(PreviewPicturesActivity::class.java, shadowOf(app).nextStartedActivity).create().get()
         ShadowDialog.getLatestDialog().cancel()
         idleFor(0)

@@ -57,6 +57,8 @@ class EmptyShopFragment(var array: Array<Double?>, var searchKey: String?) :
             ),
             object : DefaultObserver<DefaultResponse<ShopDomain>>() {
                 override fun onSuccess(data: DefaultResponse<ShopDomain>) {
+                    // An answer that arrives after a new search replaced this list finds no views.
+                    if (view == null) return
                     // Filtering happens per page, so a later page whose items all have left_date
                     // "-1" counts as empty and ends loading more.
                     val filterdList = data.data.empty.filterNot {
@@ -91,12 +93,18 @@ class EmptyShopFragment(var array: Array<Double?>, var searchKey: String?) :
                 }
 
                 // Stops both indicators, since the failed request may have come from either a
-                // refresh or a load more.
+                // refresh or a load more. A failed load more keeps the shops already shown, and
+                // the next one asks for the same page again.
                 override fun onError(e: Throwable) {
+                    if (view == null) return
                     super.onError(e)
                     ToastUtils.show("服务器错误")
-                    empty.visibility = View.VISIBLE
-                    recyclerView.visibility = View.GONE
+                    if (page > 1) {
+                        page--
+                    } else {
+                        empty.visibility = View.VISIBLE
+                        recyclerView.visibility = View.GONE
+                    }
                     freshLayout.finishRefresh()
                     freshLayout.finishLoadMore()
                 }

@@ -56,6 +56,8 @@ class MyShopFragment(var array: Array<Double?>, var searchKey: String?) :
             ),
             object : DefaultObserver<DefaultResponse<ShopDomain>>() {
                 override fun onSuccess(data: DefaultResponse<ShopDomain>) {
+                    // An answer that arrives after a new search replaced this list finds no views.
+                    if (view == null) return
                     // Takes the my part of the shared index response; the vacant tab shows the
                     // empty part.
                     myShopList = data.data.my
@@ -84,6 +86,7 @@ class MyShopFragment(var array: Array<Double?>, var searchKey: String?) :
                 }
 
                 override fun onError(e: Throwable) {
+                    if (view == null) return
                     super.onError(e)
                     ToastUtils.show("服务器错误")
                     empty.visibility = View.VISIBLE
