@@ -45,10 +45,10 @@ class AppUtils {
                     val gg_lat = z * sin(theta)
 
                     // Without dlat/dlon, the amapuri route is planned from dname alone.
-                    val uri = if (gg_lng == 0.0) {
-                        Uri.parse("amapuri://route/plan/?dname=$address&dev=0&t=0")
+                    val uri = if (lon == 0.0) {
+                        Uri.parse("amapuri://route/plan/?dname=${Uri.encode(address)}&dev=0&t=0")
                     } else {
-                        Uri.parse("amapuri://route/plan/?dlat=$gg_lat&dlon=$gg_lng&dname=$address&dev=0&t=0")
+                        Uri.parse("amapuri://route/plan/?dlat=$gg_lat&dlon=$gg_lng&dname=${Uri.encode(address)}&dev=0&t=0")
                     }
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     // Needed because context may not be an Activity, and starting an activity from
@@ -69,9 +69,9 @@ class AppUtils {
                     // address is sent. Otherwise lat/lon are passed unconverted, matching
                     // coord_type=bd09ll.
                     val uri = if (lon == 0.0) {
-                        Uri.parse("baidumap://map/direction?destination=$address&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo")
+                        Uri.parse("baidumap://map/direction?destination=${Uri.encode(address)}&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo")
                     } else {
-                        Uri.parse("baidumap://map/direction?destination=name:$address|latlng:$lat,$lon&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo")
+                        Uri.parse("baidumap://map/direction?destination=name:${Uri.encode(address)}|latlng:$lat,$lon&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo")
                     }
 
                     val intent = Intent(Intent.ACTION_VIEW, uri)

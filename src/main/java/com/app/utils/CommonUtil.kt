@@ -56,7 +56,7 @@ class CommonUtil {
         val strLength = str.length
         var i = 0
         while (i < strLength) {
-            result = (result ?: "") + "\\u" + Integer.toHexString(str[i].toInt())
+            result = (result ?: "") + "\\u" + String.format("%04x", str[i].toInt())
             i++
         }
         // An empty input returns null, not "".
@@ -212,7 +212,7 @@ class CommonUtil {
          */
         fun px2dip(context: Context, pxValue: Float): Int {
             val scale = context.resources.displayMetrics.density
-            return (pxValue / scale + 0.5f).toInt() - 15
+            return (pxValue / scale + 0.5f).toInt()
         }
 
         fun sp2px(context: Context, spValue: Float): Float {
@@ -530,12 +530,11 @@ class CommonUtil {
                 val sdcardDir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM)
                 val saveFile = File(sdcardDir, filename)
-                val fos: FileOutputStream
                 try {
-                    fos = FileOutputStream(saveFile)
-                    fos.write(text.toByteArray())
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(saveFile).use { fos ->
+                        fos.write(text.toByteArray())
+                        fos.flush()
+                    }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -988,8 +987,8 @@ class CommonUtil {
         fun loadImageFromNetwork(imageUrl: String?): Drawable? {
             var drawable: Drawable? = null
             drawable = try {
-                Drawable.createFromStream(URL(imageUrl)
-                        .openStream(), "image.jpg")
+                URL(imageUrl)
+                        .openStream().use { Drawable.createFromStream(it, "image.jpg") }
 
             } catch (e: IOException) {
                 null
@@ -1094,10 +1093,10 @@ class CommonUtil {
             val file = File(appDir, fileName)
 
             try {
-                val fos = FileOutputStream(file)
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -1125,14 +1124,15 @@ class CommonUtil {
             val stringBuilder = StringBuilder()
             try {
                 val assetManager = context.assets
-                val bf = BufferedReader(InputStreamReader(
-                        assetManager.open(fileName!!)))
-                var line = bf.readLine()
-                while (line != null) {
-                    // Lines are joined without separators. On IOException, whatever was read so
-                    // far is returned.
-                    stringBuilder.append(line)
-                    line = bf.readLine()
+                BufferedReader(InputStreamReader(
+                        assetManager.open(fileName!!))).use { bf ->
+                    var line = bf.readLine()
+                    while (line != null) {
+                        // Lines are joined without separators. On IOException, whatever was read
+                        // so far is returned.
+                        stringBuilder.append(line)
+                        line = bf.readLine()
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

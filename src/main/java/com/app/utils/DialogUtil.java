@@ -34,8 +34,7 @@ public final class DialogUtil {
             builder.setPositiveButton("确定", okClick);
             // Back press and outside taps cannot dismiss it; only the button closes it.
             builder.setCancelable(false);
-            builder.show();
-            dlg = builder.create();
+            dlg = builder.show();
         } catch (Throwable tx) {
             tx.printStackTrace();
             dlg = null;
@@ -68,8 +67,8 @@ public final class DialogUtil {
             }
 
             mAlertDialog.setMessage(msg);
-            mAlertDialog.setButton(0, negativeTitle, onClickListener);
-            mAlertDialog.setButton(1, positiveTitle, onClickListener);
+            mAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeTitle, onClickListener);
+            mAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveTitle, onClickListener);
             mAlertDialog.show();
             dialog = mAlertDialog;
         } catch (Throwable tx) {
@@ -88,8 +87,7 @@ public final class DialogUtil {
             builder.setMessage(msg);
             builder.setPositiveButton(buttonRightTitle, onClickListener);
             builder.setNegativeButton(buttonLeftTitle, onClickListener);
-            builder.show();
-            dialog = builder.create();
+            dialog = builder.show();
         } catch (Throwable tx) {
             tx.printStackTrace();
             dialog = null;
@@ -113,8 +111,7 @@ public final class DialogUtil {
             builder.setPositiveButton(buttonRightTitle, onClickListener);
             builder.setNegativeButton(buttonLeftTitle, onClickListener);
             builder.setCancelable(cancelAble);
-            builder.show();
-            dialog = builder.create();
+            dialog = builder.show();
         } catch (Throwable tx) {
             tx.printStackTrace();
             dialog = null;
@@ -151,7 +148,7 @@ public final class DialogUtil {
             AlertDialog mAlertDialog = new AlertDialog.Builder(context).create();
             mAlertDialog.setTitle(title);
             mAlertDialog.setMessage(message);
-            mAlertDialog.setButton(0, buttonLeftTitle, onClickListener);
+            mAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonLeftTitle, onClickListener);
             mAlertDialog.show();
             dialog = mAlertDialog;
         } catch (Throwable tx) {
@@ -176,8 +173,7 @@ public final class DialogUtil {
             builder.setMessage(msg);
             builder.setPositiveButton(buttonRightTitle, onClickListener);
             builder.setNegativeButton(buttonLeftTitle, onClickListener);
-            builder.show();
-            dialog = builder.create();
+            dialog = builder.show();
         } catch (Throwable tx) {
             tx.printStackTrace();
             dialog = null;

@@ -22,6 +22,7 @@ import com.app.shop.fragment.empty.EmptyShopFragment
 import com.app.shop.fragment.my.MyShopFragment
 import com.app.shop.paydetail.PayDetailActivity
 import com.app.shop.view.ShopPhotosView
+import com.app.utils.AppUtils
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.tabs.TabLayout
 import com.other.view.PreviewPicturesActivity
@@ -233,6 +234,18 @@ class ShopTest : AppTest() {
         choose(R.id.bdTextView)
         assertEquals("name:北京市东城区东门大街1号|latlng:39.915,116.404",
             Uri.parse(shadowOf(app).nextStartedActivity.dataString).getQueryParameter("destination"))
+
+        // With no coordinates (0.0) both maps go by the whole address.
+        fun byAddress(map: Int): Uri {
+            AppUtils.showMapNavigationDialog(screen, 0.0, 0.0, "东门#1号&2").findViewById<View>(map).performClick()
+            return Uri.parse(shadowOf(app).nextStartedActivity.dataString)
+        }
+        val amapByAddress = byAddress(R.id.gdTextView)
+        assertNull(amapByAddress.getQueryParameter("dlat"))
+        assertEquals("东门#1号&2", amapByAddress.getQueryParameter("dname"))
+        val baiduByAddress = byAddress(R.id.bdTextView)
+        assertEquals("东门#1号&2", baiduByAddress.getQueryParameter("destination"))
+        assertEquals("driving", baiduByAddress.getQueryParameter("mode"))
 
         shadowOf(app).checkActivities(true)
         choose(R.id.bdTextView)

@@ -1,18 +1,24 @@
 package com.dorlero.app
 
+import android.app.Dialog
+import android.text.SpannedString
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.login.LoginActivity
 import com.app.message.MessageDetailsActivity
 import com.app.shop.ShopDetailsActivity
+import com.app.utils.CommonUtil
+import com.app.utils.DialogUtil
 import com.cc.activity.ImmersiveStatusBarActivity
 import com.cc.utils.ImmersiveStatusBarUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
 
 class UtilTest : AppTest() {
@@ -46,5 +52,22 @@ class UtilTest : AppTest() {
         display.setHeight(height)
         page.viewTreeObserver.dispatchOnGlobalLayout()
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.layoutParams.height)
+    }
+
+    @Test
+    fun dialogsHandBackTheOneShownAndSizesConvert() {
+        val activity = Robolectric.buildActivity(ImmersiveStatusBarActivity::class.java).setup().get()
+        fun shown(dialog: Dialog?) {
+            assertSame(ShadowDialog.getLatestDialog(), dialog)
+            assertTrue(dialog!!.isShowing)
+        }
+        shown(DialogUtil.showOKDialog(activity, "提示", "内容", null))
+        shown(DialogUtil.showTowButtonDialog(activity, "提示", SpannedString("内容"), "取消", "确定", null))
+        shown(DialogUtil.showTowButtonDialog(activity, "提示", "内容", "取消", "确定", null))
+        shown(DialogUtil.showTowButtonDialog(activity, "提示", "内容", "取消", "确定", false, null))
+        shown(DialogUtil.showOneButtonDialog(activity, "提示", "内容", "知道了", null))
+        shown(DialogUtil.showOKCancelDialog(activity, "提示", "内容", null))
+
+        assertEquals(100, CommonUtil.px2dip(activity, 100 * activity.resources.displayMetrics.density))
     }
 }
