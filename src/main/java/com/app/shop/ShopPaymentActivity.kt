@@ -12,6 +12,7 @@ import com.app.shop.mode.CreatePayRequest
 import com.cc.pay.Pay
 import com.cc.pay.PayFactory
 import com.cc.pay.PayListener
+import com.cc.pay.PayType
 import com.cc.pay.info.WeiXinPayInfo
 import com.cc.utils.ImmersiveStatusBarUtil
 import com.cc.utils.OnResult
@@ -82,7 +83,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
     }
 
     /**
-     * Channel 2 is used both in the request and in PayFactory.get, so the two must be kept in
+     * PayType.ALI is used both in the request and in PayFactory.get, so the two must be kept in
      * step.
      */
     private fun aliPay() {
@@ -96,7 +97,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
                 // Any earlier pay instance is released before a new one replaces it, so repeated
                 // taps keep only one alive.
                 pay?.destroy()
-                pay = PayFactory.get(2)
+                pay = PayFactory.get(PayType.ALI)
                 pay?.pay(this@ShopPaymentActivity, orderInfo, object : PayListener {
                     override fun onSuccess() {
                         if (isDestroyed) return
@@ -118,7 +119,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
                 })
             }
         }
-        val request = CreatePayRequest(contactId, orderId, 2)
+        val request = CreatePayRequest(contactId, orderId, PayType.ALI)
         httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
             override fun onSuccess(data: DefaultResponse<String>) {
                 result.onResult(data.data)
@@ -132,7 +133,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
     }
 
     /**
-     * Channel 1 is used both in the request and in PayFactory.get.
+     * PayType.WX is used both in the request and in PayFactory.get.
      */
     private fun wxPay() {
         progressDialog?.show()
@@ -141,7 +142,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
             progressDialog?.dismiss()
             if (pay != null) {
                 this.pay?.destroy()
-                this.pay = PayFactory.get(1)
+                this.pay = PayFactory.get(PayType.WX)
                 this.pay?.pay(this@ShopPaymentActivity, pay, object : PayListener {
                     override fun onSuccess() {
                         if (isDestroyed) return
@@ -161,7 +162,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
                 })
             }
         }
-        val request = CreatePayRequest(contactId, orderId, 1)
+        val request = CreatePayRequest(contactId, orderId, PayType.WX)
         httpRequest(apiService.pay(buildBody(request)), object : DefaultObserver<DefaultResponse<String>>() {
             override fun onSuccess(data: DefaultResponse<String>) {
                 // The response must be a JSON object whose responseData.app_response

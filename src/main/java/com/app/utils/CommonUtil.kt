@@ -827,8 +827,8 @@ class CommonUtil {
             }
             if (bitmap == null) return null
 
-            // 1 is MediaStore MINI_KIND. Only that kind is scaled.
-            if (kind == 1) {
+            // Only MINI_KIND is scaled.
+            if (kind == MediaStore.Video.Thumbnails.MINI_KIND) {
                 val w = bitmap!!.width
                 val h = bitmap!!.height
                 val max = Math.max(w, h)
@@ -1148,7 +1148,7 @@ class CommonUtil {
             v.isDrawingCacheEnabled = true
             v.buildDrawingCache()
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Re-measures the view at its current size and lays it out at its current
                 // position, so the cache matches what is on screen.
                 v.measure(View.MeasureSpec.makeMeasureSpec(v.width,

@@ -150,7 +150,7 @@ public class ImmersiveStatusBarUtil {
 
     // 是否支持创建透明状态栏  >=  Android_6.0
     public boolean isSupportImmersiveStatusBar() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public void init(Activity activity) {
@@ -170,7 +170,7 @@ public class ImmersiveStatusBarUtil {
 
     // 是否支持更改导航栏图标颜色
     public boolean isSupportUpdateNavigationIconColor() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public void setNavigationIconColor(Activity activity, boolean isDark) {
@@ -188,7 +188,7 @@ public class ImmersiveStatusBarUtil {
     }
 
     public void setStatusIconColor(Activity activity, boolean isDark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
