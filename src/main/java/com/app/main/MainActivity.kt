@@ -66,7 +66,6 @@ class MainActivity : FragmentActivity() {
             // This creates the tabs from the adapter, so custom views can only be set after it.
             setupWithViewPager(containerViewPager)
 
-            val tabCount = tabCount
             if (tabCount > 0) {
                 for (i in 0 until tabCount) {
                     // Tabs are matched to items by index, so items must stay in the same order as

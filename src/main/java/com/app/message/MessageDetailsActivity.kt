@@ -49,7 +49,7 @@ class MessageDetailsActivity: Activity(), View.OnClickListener {
         val html = if(data?.content.isNullOrEmpty()) "" else
 "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head><h1>" +
 "${TextUtils.htmlEncode(data!!.title.toString())}</h1><p style=\"color:#999999\">${TextUtils.htmlEncode(data.time.toString())}</p><body>" +
-"${data?.content}</body></html>"
+"${data.content}</body></html>"
         findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null,html,"text/html","utf-8",null)
     }
 

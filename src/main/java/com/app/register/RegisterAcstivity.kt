@@ -298,7 +298,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
             var images: List<ImageItem?>?
             var item: ImageItem? = null
             images = data?.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as List<ImageItem?>?
-            if (images != null) item = images[0] as ImageItem?
+            if (images != null) item = images[0]
             if (images != null && !images.isEmpty()) {
                 // With selectLimit set to 1, only the first picked image is used. The placeholder
                 // is hidden and a preview is shown for the slot that was filled.

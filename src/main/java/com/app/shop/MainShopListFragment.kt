@@ -114,9 +114,8 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {
-        val text = s
         // Non-empty text waits for the search key. Clearing the box reloads the full list at once.
-        if (!text.isNullOrEmpty()) return
+        if (!s.isNullOrEmpty()) return
         tabIndex = tabTabLayout.selectedTabPosition
         initData()
     }

@@ -15,7 +15,7 @@ class `ShopDetailsActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java);
         (target as ShopDetailsActivity).id = target.intent.getIntExtra("id", target.id ?: 0)
 
-        (target as ShopDetailsActivity).hasPay = target.intent.getBooleanExtra("hasPay", target.hasPay ?: false)
+        target.hasPay = target.intent.getBooleanExtra("hasPay", target.hasPay ?: false)
     }
 
 }

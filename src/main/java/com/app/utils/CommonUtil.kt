@@ -312,8 +312,6 @@ class CommonUtil {
 
         fun formatTime(oldtime: Long): String {
 
-            val ret: String
-
             // oldtime is in seconds, because the current time is divided by 1000 before
             // subtracting.
             val nowtime = System.currentTimeMillis() / 1000 - oldtime
@@ -321,7 +319,7 @@ class CommonUtil {
 
             // A timestamp in the future makes nowtime negative, which falls into "刚刚". For
             // example, 7200 s gives "2小时前". Anything from 30 days (2,592,000 s) up shows "30天前".
-            ret = if (nowtime < 5) {
+            return if (nowtime < 5) {
                 "刚刚"
             } else if (nowtime < 60) {
                 "${nowtime}秒前"
@@ -334,7 +332,6 @@ class CommonUtil {
             } else {
                 "30天前"
             }
-            return ret
 
         }
 
@@ -621,8 +618,7 @@ class CommonUtil {
             val manager = context.packageManager
             try {
                 val info = manager.getPackageInfo(context.packageName, 0)
-                val versionCode = info.versionCode
-                return versionCode
+                return info.versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 return null
@@ -633,8 +629,7 @@ class CommonUtil {
             val manager = context.packageManager
             try {
                 val info = manager.getPackageInfo(context.packageName, 0)
-                val versionCode = info.versionName
-                return versionCode
+                return info.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 return null
@@ -745,8 +740,7 @@ class CommonUtil {
                     println("fromIndex=$fromIndex, toIndex=$toIndex")
                     // List.subList returns a view backed by the source list, not a copy, so a
                     // structural change to list after this call invalidates the returned chunks.
-                    val linkedHashMaps = list.subList(fromIndex, toIndex)
-                    lists.add(linkedHashMaps)
+                    lists.add(list.subList(fromIndex, toIndex))
                 }
 
             }
@@ -755,8 +749,7 @@ class CommonUtil {
                 val fromIndex = length - offset
                 val toIndex = length
                 println("fromIndex=$fromIndex, toIndex=$toIndex")
-                val linkedHashMaps = list.subList(fromIndex, toIndex)
-                lists.add(linkedHashMaps)
+                lists.add(list.subList(fromIndex, toIndex))
             }
             return lists
 
@@ -783,7 +776,6 @@ class CommonUtil {
          */
         fun bitmapBytes(bitmap: Bitmap, maxkb: Int): ByteArray {
             var options = 100
-            var result: ByteArray? = null
             val baos = ByteArrayOutputStream()
             // The first attempt is a lossless PNG. If it already fits within maxkb bytes, PNG
             // bytes are returned.
@@ -795,8 +787,7 @@ class CommonUtil {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
                 options -= 10
             }
-            result = baos.toByteArray()
-            return result
+            return baos.toByteArray()
         }
 
         /**
@@ -829,8 +820,8 @@ class CommonUtil {
 
             // Only MINI_KIND is scaled.
             if (kind == MediaStore.Video.Thumbnails.MINI_KIND) {
-                val w = bitmap!!.width
-                val h = bitmap!!.height
+                val w = bitmap.width
+                val h = bitmap.height
                 val max = Math.max(w, h)
                 if (max > 512) {
                     // Scales so that the longer side becomes 512 and keeps the aspect ratio. For
@@ -985,16 +976,13 @@ class CommonUtil {
          * @param imageUrl
          */
         fun loadImageFromNetwork(imageUrl: String?): Drawable? {
-            var drawable: Drawable? = null
-            drawable = try {
+            return try {
                 URL(imageUrl)
                         .openStream().use { Drawable.createFromStream(it, "image.jpg") }
 
             } catch (e: IOException) {
                 null
             }
-
-            return drawable
         }
 
         fun getApkIcon(context: Context, apkPath: String?): Drawable? {

@@ -31,8 +31,7 @@ public class BaseTabFragmentAdapter<T extends Tab> extends FragmentStatePagerAda
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         //并不是在这里(第一次)创建，这里有一个缓存机制
-        Object object = super.instantiateItem(container, position);//缓存中有getItem返回的fragment对象，则直接获取缓存中的对象。
-        return object;
+        return super.instantiateItem(container, position);//缓存中有getItem返回的fragment对象，则直接获取缓存中的对象。
     }
 
     @Override

@@ -99,8 +99,7 @@ abstract class BaseLoadListFragment<T> : ViewPagerFragment() {
      * 创建空view.
      */
     protected open fun buildEmptyView(): View {
-        val emptyView = LayoutInflater.from(context).inflate(R.layout.empty_list, null)
-        return emptyView
+        return LayoutInflater.from(context).inflate(R.layout.empty_list, null)
     }
 
     protected open fun onLoadDataFinish(page: Int, dataList: List<T>?) {
