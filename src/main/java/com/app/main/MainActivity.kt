@@ -46,16 +46,16 @@ class MainActivity : FragmentActivity() {
             SwitchTab("我的", R.drawable.main_my, MainMyFragment())
         )
 
-        val items2 = mutableListOf(*items)
+        val tabList = mutableListOf(*items)
 
         val adapter = BaseTabFragmentAdapter<SwitchTab>(supportFragmentManager).apply {
-            setTabList(items2)
+            setTabList(tabList)
         }
 
 
         containerViewPager.apply {
             // A limit equal to the tab count keeps every tab fragment alive when switching tabs.
-            offscreenPageLimit = items2.size
+            offscreenPageLimit = tabList.size
             overScrollMode = View.OVER_SCROLL_NEVER
             this.adapter = adapter
         }
@@ -82,7 +82,7 @@ class MainActivity : FragmentActivity() {
      * Delivered on the main thread, which building and showing the dialog needs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMainSelectAreaEvent(event: LoginExpireEvent) {
+    fun onLoginExpire(event: LoginExpireEvent) {
         // Only this exact message opens the dialog; other events are ignored.
         if (event.msg == "请重新登录") {
             AlertDialog.Builder(this).apply {

@@ -162,7 +162,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
                 // Success opens the summary dialog. The activity closes only when the user
                 // dismisses it.
                 override fun onSuccess(data: DefaultResponse<String>) {
-                    requesFinish()
+                    requestFinish()
                     ToastUtils.show("注册成功")
                 }
 
@@ -220,7 +220,7 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
         DialogUtil.setBottomWindow(alertDialog, view)
     }
 
-    private fun requesFinish() {
+    private fun requestFinish() {
         val view = layoutInflater.inflate(R.layout.dialog__register_success, null)
         view.findViewById<TextView>(R.id.nickname).text = "用户名称：" + et_name.text
         view.findViewById<TextView>(R.id.name).text = "联系人：${et_contact.text}"
@@ -334,8 +334,8 @@ class RegisterAcstivity : AppCompatActivity(), View.OnClickListener, RadioGroup.
     }
 
     // Binds each category's name into a row of the chooser list.
-    class CellAdapter(dos: List<CategoryDomain>) :
-        BaseQuickAdapter<CategoryDomain, BaseViewHolder>(R.layout.item_cell, dos.toMutableList()) {
+    class CellAdapter(categories: List<CategoryDomain>) :
+        BaseQuickAdapter<CategoryDomain, BaseViewHolder>(R.layout.item_cell, categories.toMutableList()) {
         override fun convert(helper: BaseViewHolder, item: CategoryDomain) {
             helper.setText(R.id.textView, item.name)
         }

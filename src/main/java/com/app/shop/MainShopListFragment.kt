@@ -28,7 +28,7 @@ import com.other.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_shop_main.*
 
 class MainShopListFragment: BaseFragment(),TextWatcher {
-    lateinit var mutableList: ShopDomain
+    lateinit var shopDomain: ShopDomain
     private var tabIndex = 0
     private var requestPermissionSuccessRunnable : Runnable? = null
 
@@ -63,9 +63,9 @@ class MainShopListFragment: BaseFragment(),TextWatcher {
     fun getData(){
         // Filled with longitude and latitude by location(). Both entries are null when no fix
         // arrives in time.
-        val ds = arrayOfNulls<Double>(2)
-        location(ds){
-            initTab(ds,searchEditText.text.toString())
+        val coordinates = arrayOfNulls<Double>(2)
+        location(coordinates){
+            initTab(coordinates,searchEditText.text.toString())
         }
 
     }

@@ -10,9 +10,9 @@ class `ShopPaymentActivity$$ARouter$$Autowired` : ISyringe {
      * Each field keeps its declared default when the intent has no extras or no matching key. So
      * contactId and orderId stay -1, and the amounts stay "0".
      */
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute: ShopPaymentActivity = `object` as ShopPaymentActivity
+        val substitute: ShopPaymentActivity = target as ShopPaymentActivity
         substitute.contactId = substitute.intent.getIntExtra("contact_id", substitute.contactId)
         substitute.orderId = substitute.intent.getIntExtra("order_id", substitute.orderId)
         // The null check on getExtras is needed because the Bundle lookup cannot run without a

@@ -137,13 +137,13 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
      */
     private fun wxPay() {
         progressDialog?.show()
-        val result = OnResult<WeiXinPayInfo> { pay ->
+        val result = OnResult<WeiXinPayInfo> { payInfo ->
             if (isDestroyed) return@OnResult
             progressDialog?.dismiss()
-            if (pay != null) {
-                this.pay?.destroy()
-                this.pay = PayFactory.get(PayType.WX)
-                this.pay?.pay(this@ShopPaymentActivity, pay, object : PayListener {
+            if (payInfo != null) {
+                pay?.destroy()
+                pay = PayFactory.get(PayType.WX)
+                pay?.pay(this@ShopPaymentActivity, payInfo, object : PayListener {
                     override fun onSuccess() {
                         if (isDestroyed) return
                         ToastUtils.show("支付成功")
@@ -168,7 +168,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
                 // The response must be a JSON object whose responseData.app_response
                 // string holds the pay info JSON. A null body, a missing key or bad JSON
                 // all end up as null.
-                val pay = try {
+                val payInfo = try {
                     JSON.parseObject(
                         JSONObject(data.data!!).getJSONObject("responseData").getString("app_response"),
                         WeiXinPayInfo::class.java
@@ -178,7 +178,7 @@ class ShopPaymentActivity : Activity(), View.OnClickListener {
                     null
                 }
                 // Null dismisses the dialog and starts no payment.
-                result.onResult(pay)
+                result.onResult(payInfo)
             }
 
             override fun onError(e: Throwable) {

@@ -101,13 +101,13 @@ class CommonUtil {
          * @desc 大于等于1000米时以千米显示，否则以米显示
          */
         private fun trans(radius: Double): String {
-            var `is` = false
+            var isKilometre = false
             var r = radius
             if (r >= 1000) {//千米为单位
-                `is` = true
+                isKilometre = true
                 r = r / 1000
             }
-            if (`is`) {
+            if (isKilometre) {
                 // For example, 1534.2 m prints as "1.53km", while 850.4 m falls to the branch
                 // below and prints as "850m".
                 return DecimalFormat("0.00").format(r) + "km"
@@ -123,8 +123,8 @@ class CommonUtil {
         fun unicodeToChinese(str: String): String {
             var result = ""
             val chars = str.toCharArray()
-            for (`object` in chars)
-                result += `object`
+            for (char in chars)
+                result += char
             // No escape sequences are decoded, so the output equals the input.
             return result
         }
@@ -147,9 +147,9 @@ class CommonUtil {
          * @param updateSize
          */
         fun enoughSpaceOnSdCard(updateSize: Long): Boolean {
-            val prompt = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+            val mounted = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
             // Requires strictly more free bytes than updateSize, and a mounted card.
-            return prompt && updateSize < realSizeOnSdcard
+            return mounted && updateSize < realSizeOnSdcard
         }
 
         /**
@@ -314,21 +314,21 @@ class CommonUtil {
 
             // oldtime is in seconds, because the current time is divided by 1000 before
             // subtracting.
-            val nowtime = System.currentTimeMillis() / 1000 - oldtime
+            val elapsed = System.currentTimeMillis() / 1000 - oldtime
 
 
-            // A timestamp in the future makes nowtime negative, which falls into "刚刚". For
+            // A timestamp in the future makes elapsed negative, which falls into "刚刚". For
             // example, 7200 s gives "2小时前". Anything from 30 days (2,592,000 s) up shows "30天前".
-            return if (nowtime < 5) {
+            return if (elapsed < 5) {
                 "刚刚"
-            } else if (nowtime < 60) {
-                "${nowtime}秒前"
-            } else if (nowtime < 60 * 60) {
-                "${nowtime / 60}分前"
-            } else if (nowtime < 24 * 60 * 60) {
-                "${nowtime / (60 * 60)}小时前"
-            } else if (nowtime < 24 * 60 * 60 * 30) {
-                "${nowtime / (24 * 60 * 60)}天前"
+            } else if (elapsed < 60) {
+                "${elapsed}秒前"
+            } else if (elapsed < 60 * 60) {
+                "${elapsed / 60}分前"
+            } else if (elapsed < 24 * 60 * 60) {
+                "${elapsed / (60 * 60)}小时前"
+            } else if (elapsed < 24 * 60 * 60 * 30) {
+                "${elapsed / (24 * 60 * 60)}天前"
             } else {
                 "30天前"
             }
@@ -564,11 +564,11 @@ class CommonUtil {
             return ((px - 0.5f) / density).toInt()
         }
 
-        fun getIMEI(activity: Context): String {
+        fun getIMEI(context: Context): String {
             val imei: String
             val sdkVersion = Build.VERSION.SDK_INT
             if (sdkVersion < Build.VERSION_CODES.Q) {
-                val telephonyManager = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 imei = when {
                     // Below Q, the device id is tried first, then the SIM serial, and finally an
                     // empty string.
@@ -584,7 +584,7 @@ class CommonUtil {
                 }
             } else {
                 // From Q on, ANDROID_ID is used instead, with an empty string if it is missing.
-                val androidId = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
+                val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 imei = when {
                     !TextUtils.isEmpty(androidId) -> androidId
                     else -> ""
@@ -593,8 +593,8 @@ class CommonUtil {
             return imei
         }
 
-        fun getIESI(activity: Context): String {
-            val telephonyManager = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        fun getIMSI(context: Context): String {
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             return telephonyManager.subscriberId
 
         }
@@ -636,8 +636,8 @@ class CommonUtil {
             }
         }
 
-        fun isNetworkAvailable(activity: Context): Boolean {
-            val connectivity = activity.applicationContext
+        fun isNetworkAvailable(context: Context): Boolean {
+            val connectivity = context.applicationContext
                     .getSystemService(Activity.CONNECTIVITY_SERVICE) as ConnectivityManager
             val info = connectivity.allNetworkInfo
             if (info != null) {
@@ -664,7 +664,7 @@ class CommonUtil {
          * 检查sd卡是否存在
          */
 
-        val isExitsSdcard: Boolean
+        val isExistsSdcard: Boolean
             get() = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 
         /**
@@ -725,16 +725,16 @@ class CommonUtil {
                 lists.add(list)
                 return lists
             }
-            val and: Int
+            val blockCount: Int
             val offset: Int
             // length > blockSize is guaranteed here, so there is at least one full block. For
             // example, 10 items with blockSize 3 give the ranges [0,3), [3,6), [6,9) and a
             // remainder range [9,10).
-            and = length / blockSize
+            blockCount = length / blockSize
             offset = length % blockSize
 
-            if (and > 0) {
-                for (i in 0 until and) {
+            if (blockCount > 0) {
+                for (i in 0 until blockCount) {
                     val fromIndex = i * blockSize
                     val toIndex = fromIndex + blockSize
                     println("fromIndex=$fromIndex, toIndex=$toIndex")
@@ -851,8 +851,8 @@ class CommonUtil {
         fun isNumeric(str: String?): Boolean {
             // The star also matches an empty string, so "" returns true. A null str throws.
             val pattern = Pattern.compile("[0-9]*") // 判断是否是数字
-            val isNum = pattern.matcher(str)
-            return isNum.matches()
+            val matcher = pattern.matcher(str)
+            return matcher.matches()
         }
 
         /*
@@ -891,19 +891,19 @@ class CommonUtil {
             return false
         }
 
-        fun isSoftInputMethodShowing(context: Activity): Boolean {
+        fun isSoftInputMethodShowing(activity: Activity): Boolean {
 
             val screenMetrics = DisplayMetrics()
-            (context.windowManager.defaultDisplay
+            (activity.windowManager.defaultDisplay
                     .getMetrics(screenMetrics))
 
-            val inputMethodHeight = screenMetrics.heightPixels// 屏幕高度
+            val screenHeight = screenMetrics.heightPixels// 屏幕高度
 
             val r = Rect()
 
-            context.window.decorView.getWindowVisibleDisplayFrame(r)
+            activity.window.decorView.getWindowVisibleDisplayFrame(r)
 
-            return inputMethodHeight - r.bottom != 0
+            return screenHeight - r.bottom != 0
 
         }
 
@@ -921,7 +921,7 @@ class CommonUtil {
          *
          * @param context
          */
-        fun setScrennManualMode(context: Context) {
+        fun setScreenManualMode(context: Context) {
             val contentResolver = context.contentResolver
             try {
                 val mode = Settings.System.getInt(contentResolver,
@@ -956,18 +956,18 @@ class CommonUtil {
          */
         fun saveScreenBrightness(context: Context, v: Int) {
             // Automatic mode is switched off first so that the stored value takes effect.
-            setScrennManualMode(context)
+            setScreenManualMode(context)
             Settings.System.putInt(context.contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS, v)
         }
 
-        fun setLight(context: Activity, brightness: Int) {
-            val layoutParams = context.window.attributes
+        fun setLight(activity: Activity, brightness: Int) {
+            val layoutParams = activity.window.attributes
             // Maps 0..255 onto the window's 0..1 brightness, e.g. 128 gives about 0.502. Only this
             // window changes, not the system setting.
-            val blightness = brightness * (1f / 255f)
-            layoutParams.screenBrightness = blightness
-            context.window.attributes = layoutParams
+            val windowBrightness = brightness * (1f / 255f)
+            layoutParams.screenBrightness = windowBrightness
+            activity.window.attributes = layoutParams
         }
 
         /**

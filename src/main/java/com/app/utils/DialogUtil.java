@@ -187,11 +187,11 @@ public final class DialogUtil {
         // first show does not replace v.
         dlg.show();
         w.setContentView(v);
-        View dp = w.getDecorView();
+        View decorView = w.getDecorView();
         // The padding is in raw pixels, not dp, so the visible side margin shrinks on denser
         // screens.
         int padding = 100;
-        dp.setPadding(padding, 0, padding, 0);
+        decorView.setPadding(padding, 0, padding, 0);
 
         WindowManager m = w.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
@@ -211,9 +211,9 @@ public final class DialogUtil {
         Window w = dlg.getWindow();
         dlg.show();
         w.setContentView(v);
-        View dp = w.getDecorView();
+        View decorView = w.getDecorView();
         int padding = 100;
-        dp.setPadding(padding, 0, padding, 0);
+        decorView.setPadding(padding, 0, padding, 0);
 
         WindowManager m = w.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
@@ -302,9 +302,9 @@ public final class DialogUtil {
         Window w = dlg.getWindow();
         dlg.show();
         w.setContentView(v);
-        View dp = w.getDecorView();
+        View decorView = w.getDecorView();
         int padding = 0;
-        dp.setPadding(padding, 0, padding, 0);
+        decorView.setPadding(padding, 0, padding, 0);
 
         WindowManager m = w.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
@@ -340,9 +340,9 @@ public final class DialogUtil {
         lp.height = outMetrics.heightPixels;
         w.setContentView(v,lp);
 
-        View dp = w.getDecorView();
+        View decorView = w.getDecorView();
         int  padding = 0;
-        dp.setPadding(padding, 0, padding, 0);
+        decorView.setPadding(padding, 0, padding, 0);
 
         w.setGravity(Gravity.BOTTOM);
 

@@ -69,11 +69,11 @@ public class ImmersiveStatusBarUtil {
         if (!isSupportImmersiveStatusBar()) {
             return;
         }
-        ViewGroup title_bar = contentViewParent.findViewById(titleBarViewId);
-        if (title_bar == null) {
+        ViewGroup titleBar = contentViewParent.findViewById(titleBarViewId);
+        if (titleBar == null) {
             return;
         }
-        Drawable titleBarBackground = title_bar.getBackground();
+        Drawable titleBarBackground = titleBar.getBackground();
         // Only plain colour backgrounds are measured. Any other drawable leaves the icons
         // unchanged.
         if (titleBarBackground != null && titleBarBackground instanceof ColorDrawable) {

@@ -32,11 +32,11 @@ class UserInfoManager {
     }
 
     @Synchronized
-    fun save(user1: User?) {
+    fun save(user: User?) {
         // Assigned first because the JSON below is built from this.user.
-        this.user = user1
+        this.user = user
         // Logging out writes an empty file, which init treats as no user.
-        val infoStr: String = if (user1 != null) JSON.toJSONString(user) else ""
+        val infoStr: String = if (user != null) JSON.toJSONString(this.user) else ""
         try {
             FileOutputStream(application.getFileStreamPath(fileName)).use { out ->
                 BufferedWriter(OutputStreamWriter(out)).use { writer ->
@@ -56,8 +56,8 @@ class UserInfoManager {
         var info = ""
         try {
             // A missing file lands in the catch, leaving user null.
-            FileInputStream(application.getFileStreamPath(fileName)).use { out ->
-                val read = BufferedReader(InputStreamReader(out))
+            FileInputStream(application.getFileStreamPath(fileName)).use { input ->
+                val read = BufferedReader(InputStreamReader(input))
                 read.use {
                     while (true) {
                         // Lines are joined with no separator.

@@ -7,11 +7,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `PreviewPicturesActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val parent = `object` as PreviewPicturesActivity
+        val substitute = target as PreviewPicturesActivity
         // With no extras, or no "url" key, the field keeps its current value rather than becoming
         // null.
-        parent.url = if (parent.intent.extras == null) parent.url else parent.intent.extras!!.getString("url", parent.url)
+        substitute.url = if (substitute.intent.extras == null) substitute.url else substitute.intent.extras!!.getString("url", substitute.url)
     }
 }

@@ -18,12 +18,12 @@ class PayDetailAdapter(var activity: Activity,datas:MutableList<PaymentDetails>)
             layoutManager= LinearLayoutManager(this@PayDetailAdapter.context, RecyclerView.VERTICAL, false)
             // A fresh inner adapter is created on every bind, so recycled rows always show their
             // own item's records.
-            adapter=PayDeailInnerAdapter(activity, item.list)
+            adapter=PayDetailInnerAdapter(activity, item.list)
         }
     }
 
 
-    class PayDeailInnerAdapter(var activity: Activity,inners:MutableList<PaymentRecord>):BaseQuickAdapter<PaymentRecord,BaseViewHolder>(R.layout.item_pay_detail_inner,inners){
+    class PayDetailInnerAdapter(var activity: Activity,inners:MutableList<PaymentRecord>):BaseQuickAdapter<PaymentRecord,BaseViewHolder>(R.layout.item_pay_detail_inner,inners){
         override fun convert(holder: BaseViewHolder, item: PaymentRecord) {
             holder.setText(com.cc.pay.R.id.title,item.title)
             holder.setText(R.id.desc,"￥"+item.cash)

@@ -61,28 +61,28 @@ class EmptyShopFragment(var array: Array<Double?>, var searchKey: String?) :
                     if (view == null) return
                     // Filtering happens per page, so a later page whose items all have left_date
                     // "-1" counts as empty and ends loading more.
-                    val filterdList = data.data.empty.filterNot {
+                    val filteredList = data.data.empty.filterNot {
                         it.left_date == "-1"
                     }.toMutableList()
 
                     if (page > 1) {
                         freshLayout.finishLoadMore()
-                        if (filterdList.isNotEmpty()) {
-                            adapter.addData(filterdList)
+                        if (filteredList.isNotEmpty()) {
+                            adapter.addData(filteredList)
                         } else {
                             // Shows the no-more-data footer and stops further load-more requests.
-                            headerView(true)
+                            footerView(true)
                             freshLayout.setEnableLoadMore(false)
                         }
                     } else {
                         freshLayout.finishRefresh()
-                        adapter.setNewData(filterdList)
-                        if (filterdList.isNotEmpty()) {
+                        adapter.setNewData(filteredList)
+                        if (filteredList.isNotEmpty()) {
                             freshLayout.setEnableLoadMore(true)
                             empty.visibility = View.GONE
                             // A refresh that returns results drops any no-more-data footer left
                             // over from the previous run.
-                            headerView(false)
+                            footerView(false)
                             recyclerView.visibility = View.VISIBLE
                         } else {
                             empty.visibility = View.VISIBLE
@@ -112,10 +112,10 @@ class EmptyShopFragment(var array: Array<Double?>, var searchKey: String?) :
         )
     }
 
-    private fun headerView(isAdd: Boolean) {
-        val headView = layoutInflater.inflate(R.layout.no_more_data, null)
+    private fun footerView(isAdd: Boolean) {
+        val footView = layoutInflater.inflate(R.layout.no_more_data, null)
         if (isAdd) {
-            adapter.addFooterView(headView, adapter.data.size)
+            adapter.addFooterView(footView, adapter.data.size)
         } else {
             adapter.removeAllFooterView()
         }
