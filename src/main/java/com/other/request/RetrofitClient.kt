@@ -1,9 +1,14 @@
 package com.other.request
 
+import com.alibaba.fastjson.JSONObject
+import com.other.data.UserInfoManager
 import com.other.request.cookies.ApplyCookiesInterceptor
 import com.other.request.cookies.SaveCookiesInterceptor
+import io.reactivex.Observable
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -55,4 +60,15 @@ class RetrofitClient {
         var client = RetrofitClient()
         fun get() = client
     }
+}
+
+fun <T>httpRequest(observable: Observable<T>,observer: DefaultObserver<T>) {
+    Rx.getInstance().addSubscribe(observable,observer)
+}
+
+fun buildBody(request: BaseRequest): RequestBody {
+    val userInfo = UserInfoManager.get()
+    request.token = userInfo.user?.token
+    val json = JSONObject.toJSONString(BaseRequest(request))
+    return  json.toRequestBody()
 }
