@@ -87,7 +87,7 @@ class ShopDetailsActivity : Activity(), View.OnClickListener {
         })
         photosView.setAdapter(ShopPhotosAdapter().also {
             it.setOnItemClickListener { parent, view, position, id ->
-                val url = it.dataList[position] as String
+                val url = it.dataList[position]
                 ARouter.getInstance()
                     .build("/preview/pictures")
                     .withString("url", url)

@@ -82,10 +82,10 @@ class ShopPaymentDetailsListFragment : BaseLoadListFragment<BaseNode>(), View.On
                         for (detail in details) {
                             items.add(detail)
                             // A bill with no record list is still shown, just without children.
-                            val record: List<PaymentRecord> = detail.list ?: continue
+                            val records: List<PaymentRecord> = detail.list ?: continue
                             detail.setChildNode(ArrayList())
-                            for (r in record) {
-                                detail.childNode?.add(r)
+                            for (record in records) {
+                                detail.childNode?.add(record)
                             }
                         }
                     }

@@ -57,8 +57,8 @@ class UserInfoManager {
         try {
             // A missing file lands in the catch, leaving user null.
             FileInputStream(application.getFileStreamPath(fileName)).use { input ->
-                val read = BufferedReader(InputStreamReader(input))
-                read.use {
+                val reader = BufferedReader(InputStreamReader(input))
+                reader.use {
                     while (true) {
                         // Lines are joined with no separator.
                         info += it.readLine() ?: break

@@ -19,14 +19,14 @@ class CookiesManager {
     @Synchronized
     fun save(cookies: Cookies?) {
         this.cookies = cookies
-        val s = if (cookies != null) JSON.toJSONString(cookies) else ""
+        val json = if (cookies != null) JSON.toJSONString(cookies) else ""
         val file = application.getFileStreamPath(fileName)
         var fos: FileOutputStream? = null
         var bw: BufferedWriter? = null
         try {
             fos = FileOutputStream(file)
             bw = BufferedWriter(OutputStreamWriter(fos))
-            bw.write(s)
+            bw.write(json)
             bw.flush()
         } catch (t: Throwable) {
             t.printStackTrace()
